@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper;
+
 public class BitmapUtil {
 
     private static final String FILE_SCHEME = "file";
@@ -37,6 +39,6 @@ public class BitmapUtil {
     }
 
     private static Drawable loadResource(String url, Context context) {
-        return ResourceDrawableIdHelper.instance.getResourceDrawable(context, url);
+        return ResourceDrawableIdHelper.getInstance().getResourceDrawable(context, url);
     }
 }

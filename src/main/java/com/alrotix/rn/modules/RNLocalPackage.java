@@ -2,12 +2,15 @@ package com.alrotix.rn.modules;
 
 import android.util.Log;
 
+import com.RNRSA.RNRSAKeychainModule;
+import com.RNRSA.RNRSAModule;
 import com.alrotix.R;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.uimanager.ViewManager;
+import com.learnium.RNDeviceInfo.RNDeviceModule;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;

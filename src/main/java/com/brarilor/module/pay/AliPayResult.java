@@ -1,0 +1,30 @@
+package com.brarilor.module.pay;
+
+import java.util.Map;
+
+/**
+ * Reads the answer of Alipay's payV2.
+ */
+public class AliPayResult {
+    private final String resultStatus;
+    private final String result;
+    private final String memo;
+
+    public AliPayResult(Map<String, String> rawResult) {
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}
