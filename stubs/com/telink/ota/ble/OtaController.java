@@ -32,7 +32,6 @@ public class OtaController {
             otaCallback.onOtaStatusChanged(OtaStatusCode.FAILED, "firmware not read: " + e, connection, this);
             return;
         }
-        otaCallback.onOtaStatusChanged(OtaStatusCode.STARTED, null, connection, this);
         for (int sent = 0; sent < firmware.length; ) {
             sent = Math.min(firmware.length, sent + setting.pduLength);
             otaCallback.onOtaProgressUpdate(sent * 100 / firmware.length, connection, this);

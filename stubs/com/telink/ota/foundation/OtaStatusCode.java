@@ -3,10 +3,9 @@ package com.telink.ota.foundation;
 
 public class OtaStatusCode {
     public static final int SUCCESS = 0;
-    public static final int STARTED = 1;
-    public static final int FAILED = 0x10;
+    public static final int FAILED = 1;
 
     public static boolean isFailed(int code) {
-        return code >= FAILED;
+        return code != SUCCESS;
     }
 }

@@ -100,6 +100,7 @@ public class RNAndroidSettingsPage extends ReactContextBaseJavaModule {
       intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
       intent.putExtra("app_package", context.getPackageName());
       intent.putExtra("app_uid", context.getApplicationInfo().uid);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     } catch (Exception ex) {
       ex.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.alrotix.rn.modules.RNLocalPackage;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.TurboReactPackage;
@@ -15,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -60,12 +63,24 @@ public class AppStartTest {
                     if (reactPackage == app.pushPackage) pushModule = module;
                 }
             }
-            System.out.println(reactPackage.getClass().getSimpleName() + ": " + names);
+            System.out.println(reactPackage.getClass().getSimpleName()
+                    + (reactPackage instanceof TurboReactPackage ? " (made when JS first asks)" : "") + ": " + names);
         }
 
         assertEquals("RESUMED", activity.getLifecycle().getCurrentState().name());
         assertEquals("BrariLorIoTApp", activity.getMainComponentName());
         assertTrue(initPushRan);
         assertSame(pushModule, app.pushPackage.pushModule);
+    }
+
+    @Test
+    public void localPackageCreatesFixedThenExtraModules() {
+        List<String> names = new ArrayList<>();
+        ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        for (NativeModule module : new RNLocalPackage().createNativeModules(reactContext)) {
+            names.add(module.getName());
+        }
+        assertEquals(Arrays.asList("CoreData", "RNRSAKeychain", "RNRSA", "RNDeviceInfo", "PushModule", "TelinkDfu",
+                "DfuHelper", "AndroidSettings", "OpenSettings", "PayModule"), names);
     }
 }
