@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.ArgumentMatchers.startsWith;
 import static org.mockito.Mockito.doReturn;
 import static org.mockito.Mockito.mock;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -122,7 +124,7 @@ public class LocalModulesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             WritableNativeMap failed = maps.constructed().get(4);
             verify(failed).putString("state", "DFU_FAILED");
-            verify(failed).putString(org.mockito.ArgumentMatchers.eq("info"), startsWith("firmware not read"));
+            verify(failed).putString(eq("info"), startsWith("firmware not read"));
             verify(emitter).emit("TelinkDFUStateChange", failed);
         }
     }
@@ -134,7 +136,7 @@ public class LocalModulesTest {
 
         File image = File.createTempFile("image", ".png");
         Files.copy(Paths.get("src/main/res/mipmap-mdpi/ic_launcher.png"), image.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                StandardCopyOption.REPLACE_EXISTING);
         Drawable fromFile = BitmapUtil.loadImage("file://" + image.getPath(), app);
         assertEquals(48, ((BitmapDrawable) fromFile).getBitmap().getWidth());
 

@@ -36,10 +36,6 @@ public class SettingsModulesTest {
     private final ReactApplicationContext context = new ReactApplicationContext(app);
     private final ShadowApplication shadowApp = shadowOf(app);
 
-    private static int flags(Intent intent) {
-        return intent.getFlags();
-    }
-
     @Test
     public void openSettingsBluetooth() {
         OpenSettingsModule settings = module(context, "OpenSettings");
@@ -90,12 +86,12 @@ public class SettingsModulesTest {
         Intent details = shadowApp.getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.brarilor.app.iot", details.getDataString());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, flags(details));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, details.getFlags());
 
         settings.openLocationService(mock(Callback.class));
         Intent location = shadowApp.getNextStartedActivity();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, location.getAction());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, flags(location));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, location.getFlags());
     }
 
     @Test
@@ -115,7 +111,7 @@ public class SettingsModulesTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, app.getAction());
         assertEquals("package:com.brarilor.app.iot", app.getDataString());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY
-                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, flags(app));
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, app.getFlags());
     }
 
     @Test
