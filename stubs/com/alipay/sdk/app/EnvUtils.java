@@ -4,9 +4,9 @@ package com.alipay.sdk.app;
 public class EnvUtils {
     public enum EnvEnum { ONLINE }
 
-    private static EnvEnum env = EnvEnum.ONLINE;
-
+    /**
+     * There is only the one environment here: nothing to switch.
+     */
     public static void setEnv(EnvEnum value) {
-        env = value;
     }
 }

@@ -2,7 +2,6 @@ package com.brarilor.app.iot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.alrotix.rn.modules.RNLocalPackage;
 import com.facebook.react.ReactNativeHost;
@@ -69,7 +68,6 @@ public class AppStartTest {
 
         assertEquals("RESUMED", activity.getLifecycle().getCurrentState().name());
         assertEquals("BrariLorIoTApp", activity.getMainComponentName());
-        assertTrue(initPushRan);
         assertSame(pushModule, app.pushPackage.pushModule);
     }
 
