@@ -42,20 +42,20 @@ public class RNCoreDataModule extends ReactContextBaseJavaModule {
     }
 
     AssetManager mgr = context.getAssets();
-    try {
-      InputStream fis = mgr.open("citydb.db");
+    try (InputStream fis = mgr.open("citydb.db")) {
       byte[] buffer = new byte[fis.available()];
       fis.read(buffer);
-      fis.close();
 
       //create database dir
       dbFile.getParentFile().mkdirs();
 
-      FileOutputStream fos = new FileOutputStream(dbFile);
-      fos.write(buffer);
-      fos.close();
+      try (FileOutputStream fos = new FileOutputStream(dbFile)) {
+        fos.write(buffer);
+      }
       callback.invoke();
     } catch (Exception e) {
+      // A copy cut short is removed, so the next call copies the database again.
+      dbFile.delete();
       String info = "db populate error:" + e.getMessage();
       callback.invoke(info);
     }

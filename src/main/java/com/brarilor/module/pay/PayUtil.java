@@ -32,7 +32,7 @@ public class PayUtil {
     private static Promise TempPayPromise;
 
     private static final String SDK_PAY_CANCEL_CODE = "6001";
-    private static final String SDK_PAY_ERROR_CODE = "5001";
+    static final String SDK_PAY_ERROR_CODE = "5001";
 
     /**
      * Creates and registers the WeChat API once, then returns the cached instance on later calls.

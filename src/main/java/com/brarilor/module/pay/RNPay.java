@@ -44,8 +44,10 @@ public class RNPay extends ReactContextBaseJavaModule {
             PayUtil.aliPay(getCurrentActivity(), paySign, promise);
         } else if ("wechatpay".equalsIgnoreCase(type)) {
             // The whole argument map is handed over, and WxPayRequestParams keeps only the fields
-            // it knows. A type other than alipay or wechatpay leaves the promise unsettled.
+            // it knows. A type other than alipay or wechatpay rejects the promise.
             PayUtil.wechatPay(getCurrentActivity(), params.toHashMap(), promise);
+        } else {
+            promise.reject(PayUtil.SDK_PAY_ERROR_CODE, "unknown pay type: " + type);
         }
 
     }

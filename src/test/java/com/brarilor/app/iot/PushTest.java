@@ -11,6 +11,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.mockStatic;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.verifyNoInteractions;
 import static org.mockito.Mockito.when;
@@ -110,16 +111,17 @@ public class PushTest {
         app.pushPackage.createNativeModules(context);
         PushModule pushModule = app.pushPackage.pushModule;
         pushModule.startNotification("Door", "Opened", "alarm", "dev-1", "Front door");
+        pushModule.startNotification("Window", "Closed", "info", "dev-2", "Back window");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
-        assertEquals(1, posted.size());
-        Notification notification = posted.get(0);
+        assertEquals(2, posted.size());
+        Notification notification = posted.stream()
+                .filter(n -> "Door".equals(n.extras.getCharSequence(Notification.EXTRA_TITLE).toString())).findFirst().get();
         assertEquals("channel", notification.getChannelId());
-        assertEquals("Door", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Opened", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.mipmap.ic_launcher, notification.getSmallIcon().getResId());
 
-        // A tap sends the broadcast to the receiver that the manifest declares.
+        // A tap on the older notification sends its own data to the receiver that the manifest declares.
         PendingIntent tap = notification.contentIntent;
         assertTrue(shadowOf(tap).isBroadcast());
         tap.send();
@@ -147,6 +149,11 @@ public class PushTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         new NotificationClickReceiver().onReceive(receiverContext, click);
         verify(activityManager).moveTaskToFront(7, ActivityManager.MOVE_TASK_WITH_HOME);
+
+        // In a process started afresh for the tap, React has built no modules yet: the app still comes forward.
+        app.pushPackage.pushModule = null;
+        new NotificationClickReceiver().onReceive(receiverContext, click);
+        verify(activityManager, times(2)).moveTaskToFront(7, ActivityManager.MOVE_TASK_WITH_HOME);
     }
 
     @Test

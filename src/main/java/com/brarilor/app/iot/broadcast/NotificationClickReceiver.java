@@ -37,9 +37,11 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         writableMap.putString("device_name", device_name);
 
         MainApplication app = (MainApplication) context.getApplicationContext();
-        // Relies on PushPackage having built its module, which happens only after the React
-        // context has created native modules.
-        app.pushPackage.pushModule.sendMessage(writableMap);
+        // PushPackage builds its module only once the React context has created native modules; in
+        // a process started for this tap there is none yet, and only the app is brought forward.
+        if (app.pushPackage.pushModule != null) {
+            app.pushPackage.pushModule.sendMessage(writableMap);
+        }
 
         if (isAppIsInBackground(context)) {
             moveToFront(context);

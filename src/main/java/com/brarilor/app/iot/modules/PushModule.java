@@ -43,10 +43,11 @@ public class PushModule extends ReactContextBaseJavaModule {
         _intent.putExtra("message_type", message_type);
         _intent.putExtra("device_id", device_id);
         _intent.putExtra("device_name", device_name);
-        // Every call uses request code 0 for the same receiver, so one PendingIntent is shared and
-        // FLAG_UPDATE_CURRENT replaces its extras with this call's values.
+        // The notification id is also the request code, so each notification keeps its own
+        // PendingIntent and extras.
+        int notificationId = new Random().nextInt();
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                mContext, 0, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                mContext, notificationId, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder _notificationBuilder;
         NotificationManager _notificationManager =
@@ -83,7 +84,7 @@ public class PushModule extends ReactContextBaseJavaModule {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         // A random id keeps each notification separate instead of replacing the previous one.
-        _notificationManager.notify(new Random().nextInt(), _notificationBuilder.build());
+        _notificationManager.notify(notificationId, _notificationBuilder.build());
     }
 
     /**
