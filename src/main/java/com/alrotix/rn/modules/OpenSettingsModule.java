@@ -83,11 +83,11 @@ public class OpenSettingsModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Uses the same "1"/"0" convention as checkGpsState, but the answer comes from GpsUtil.isOPen.
+     * Uses the same "1"/"0" convention as checkGpsState, but the answer comes from GpsUtil.isOpen.
      */
     @ReactMethod
     public void isGpsOpen(Callback successCallback) {
-        boolean gpsOpen = GpsUtil.isOPen(reactApplicationContext);
+        boolean gpsOpen = GpsUtil.isOpen(reactApplicationContext);
         if (!gpsOpen) {
             successCallback.invoke("0");
         }else {

@@ -43,7 +43,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             app.pushPackage.pushModule.sendMessage(writableMap);
         }
 
-        if (isAppIsInBackground(context)) {
+        if (isAppInBackground(context)) {
             moveToFront(context);
         }
     }
@@ -53,7 +53,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
      *
      * @return 当前应用不在前台时返回true
      */
-    private boolean isAppIsInBackground(Context context) {
+    private boolean isAppInBackground(Context context) {
         boolean background = true;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // API 21 and later read the running processes; older releases check the package of the top

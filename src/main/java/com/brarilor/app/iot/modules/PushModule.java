@@ -37,20 +37,20 @@ public class PushModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void startNotification(String title, String content, String message_type, String device_id, String device_name) {
-        Intent _intent = new Intent(mContext, NotificationClickReceiver.class);
-        _intent.putExtra("title", title);
-        _intent.putExtra("content", content);
-        _intent.putExtra("message_type", message_type);
-        _intent.putExtra("device_id", device_id);
-        _intent.putExtra("device_name", device_name);
+        Intent intent = new Intent(mContext, NotificationClickReceiver.class);
+        intent.putExtra("title", title);
+        intent.putExtra("content", content);
+        intent.putExtra("message_type", message_type);
+        intent.putExtra("device_id", device_id);
+        intent.putExtra("device_name", device_name);
         // The notification id is also the request code, so each notification keeps its own
         // PendingIntent and extras.
         int notificationId = new Random().nextInt();
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                mContext, notificationId, _intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                mContext, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder _notificationBuilder;
-        NotificationManager _notificationManager =
+        NotificationCompat.Builder notificationBuilder;
+        NotificationManager notificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Android 8 and later require a channel. Creating one that already exists keeps its
         // earlier settings, so edits here reach only new installs or a new channel id.
@@ -71,20 +71,20 @@ public class PushModule extends ReactContextBaseJavaModule {
             channel.enableVibration(true);
             //定义震动规律
             channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            _notificationManager.createNotificationChannel(channel);
-            _notificationBuilder = new NotificationCompat.Builder(mContext,channelId);
+            notificationManager.createNotificationChannel(channel);
+            notificationBuilder = new NotificationCompat.Builder(mContext,channelId);
         }else{
-            _notificationBuilder = new NotificationCompat.Builder(mContext);
+            notificationBuilder = new NotificationCompat.Builder(mContext);
         }
 
 
-        _notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         // A random id keeps each notification separate instead of replacing the previous one.
-        _notificationManager.notify(notificationId, _notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
