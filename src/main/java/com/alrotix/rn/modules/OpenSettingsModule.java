@@ -20,7 +20,6 @@ import com.facebook.react.bridge.ReactMethod;
 public class OpenSettingsModule extends ReactContextBaseJavaModule {
     private Context reactApplicationContext;
     private static final String TAG = "OpenSettingsModule";
-    private ReactApplicationContext mContext;
 
     public String getName(){
         return "OpenSettings";
@@ -109,6 +108,5 @@ public class OpenSettingsModule extends ReactContextBaseJavaModule {
     public OpenSettingsModule(ReactApplicationContext reactApplicationContext) {
         super(reactApplicationContext);
         this.reactApplicationContext = reactApplicationContext;
-        mContext = reactApplicationContext;
     }
 }

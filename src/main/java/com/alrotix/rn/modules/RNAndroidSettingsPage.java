@@ -57,20 +57,16 @@ public class RNAndroidSettingsPage extends ReactContextBaseJavaModule {
   @ReactMethod
   public void notificationEnabled(final Callback callback) {
     NotificationManagerCompat notiManager = NotificationManagerCompat.from(getReactApplicationContext());
-    boolean enabled;
-    enabled = notiManager.areNotificationsEnabled();
-    final boolean isEnabled = enabled;
+    boolean enabled = notiManager.areNotificationsEnabled();
     if(callback != null)
-      callback.invoke(isEnabled);
+      callback.invoke(enabled);
   }
 
   @ReactMethod
   public void notificationChannelEnabled(String channelId, final Callback callback) {
-    boolean enabled;
-    enabled = checkChannelEnabled(channelId);
-    final boolean isEnabled = enabled;
+    boolean enabled = checkChannelEnabled(channelId);
     if(callback != null)
-      callback.invoke(isEnabled);
+      callback.invoke(enabled);
   }
 
   /**

@@ -85,7 +85,7 @@ public class RNTelinkDfu extends ReactContextBaseJavaModule {
     otaSetting.firmwarePath = filePath;
 
     // Each call opens a new connection. Once it reports connected, the update starts 500 ms later.
-    currentDevice  = new GattConnection(context);
+    currentDevice = new GattConnection(context);
     currentDevice.setConnectionCallback(new GattConnection.ConnectionCallback() {
       @Override
       public void onConnectionStateChange(int status, GattConnection connection, int extra) {
@@ -140,7 +140,7 @@ public class RNTelinkDfu extends ReactContextBaseJavaModule {
           map.putString("state", "DFU_PROCESSING");
           sendEvent("TelinkDFUProgress", map);
         }
-      });;
+      });
     callback.invoke();
   }
 

@@ -7,21 +7,15 @@ import java.util.Map;
  */
 public class AliPayResult {
     private final String resultStatus;
-    private final String result;
     private final String memo;
 
     public AliPayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
         memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
     }
 
     public String getMemo() {

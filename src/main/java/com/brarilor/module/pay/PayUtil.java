@@ -59,7 +59,6 @@ public class PayUtil {
             Map<String, String> payV2Result = alipay.payV2(orderInfo, true);
             Log.i("qp_pay", payV2Result.toString());
             AliPayResult result = new AliPayResult(payV2Result);
-            String resultInfo = result.getResult();
             String resultStatus = result.getResultStatus();
 
             activity.runOnUiThread(() -> {

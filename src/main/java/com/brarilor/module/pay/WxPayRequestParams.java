@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 public class WxPayRequestParams {
     public String partnerId;// 商户号
@@ -21,8 +20,7 @@ public class WxPayRequestParams {
      */
     public WxPayRequestParams(Map<String, Object> map) {
         if (map != null) {
-            Set<String> set = map.keySet();
-            Iterator<String> iterator = set.iterator();
+            Iterator<String> iterator = map.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 if (TextUtils.equals(key, "prepayOrderId")) {
