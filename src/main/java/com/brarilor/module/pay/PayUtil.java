@@ -66,7 +66,7 @@ public class PayUtil {
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     promise.resolve(dataMap);
-                } else if (TextUtils.equals(resultStatus, "6001")) {
+                } else if (TextUtils.equals(resultStatus, SDK_PAY_CANCEL_CODE)) {
                     String errStr = resultStatus + ": " + result.getMemo();
                     promise.reject(SDK_PAY_CANCEL_CODE, errStr, dataMap);
                 } else {
